@@ -1,0 +1,10 @@
+// Stand-in for the game (see README): a mob.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public class Mob extends LivingEntity {
+    public Mob(EntityType type, Level level) {
+        super(type, level);
+    }
+}
