@@ -35,6 +35,7 @@ public class Level implements LevelAccessor {
     public final List<PlayedSound> sounds = new ArrayList<>();
 
     public Level(ResourceKey<Level> dimension, boolean clientSide, Terrain terrain, long seed) {
+        this.gameTime = terrain.startTime;
         this.dimension = dimension;
         this.clientSide = clientSide;
         this.terrain = terrain;
@@ -131,6 +132,8 @@ public class Level implements LevelAccessor {
         public final Map<BlockPos, BlockState> blocks = new HashMap<>();
         public final Set<Long> loadedChunks = new HashSet<>();
         public boolean raining;
+        /** The game time the levels start at: the host's world is a day old. */
+        public long startTime = 24000L;
 
         public void loadChunks(int fromChunkX, int fromChunkZ, int toChunkX, int toChunkZ) {
             for (int x = fromChunkX; x <= toChunkX; x++) {
