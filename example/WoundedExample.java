@@ -1,7 +1,20 @@
 // The example start (see README): loads the mod with the stand-in loader into the game folder run/
-// as the client, and prints what it registered.
-import java.nio.file.Path;
+// as the client, prints what it registered, then joins the stand-in world and runs the hits given
+// as arguments (or a fixed handful), printing what reached the player.
+import com.valtalia.wounded.stage2.WoundedVisualEventPacket;
 
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.fml.ModLoader;
@@ -12,11 +25,76 @@ import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class WoundedExample {
+    private static final List<String> DEFAULT_HITS = List.of("minecraft:zombie:6", "minecraft:skeleton:3",
+            "minecraft:creeper:explode", "minecraft:iron_golem:5", "minecraft:cow:3:fist");
+
     private WoundedExample() {
     }
 
     public static void main(String[] args) {
         ModLoader.load(Path.of("run"), Dist.CLIENT);
+        printRegistrations();
+
+        List<String> hits = Arrays.stream(args).filter(arg -> !arg.contains("=")).toList();
+        Minecraft client = Minecraft.m_91087_();
+        IntegratedServer server = new IntegratedServer(1L);
+        System.out.println("Login:");
+        ServerPlayer player = server.join(client, true);
+        tick(server, client);
+        printNews(player, client, 0, 0, 0);
+        for (String hit : hits.isEmpty() ? DEFAULT_HITS : hits) {
+            System.out.println("Hit " + hit + ":");
+            int messages = player.received.size();
+            int sounds = server.level.sounds.size();
+            int chat = client.f_91074_.chat.size();
+            strike(server, player, hit);
+            tick(server, client);
+            printNews(player, client, messages, sounds, chat);
+        }
+    }
+
+    private static void strike(IntegratedServer server, ServerPlayer player, String hit) {
+        String[] parts = hit.split(":");
+        LivingEntity victim = (LivingEntity) server.spawn(parts[0] + ":" + parts[1]);
+        if (parts[2].equals("explode")) {
+            ((Creeper) victim).explode();
+        } else if (parts.length > 3 && parts[3].equals("fall")) {
+            victim.hurt(new DamageSource(null, null, null), Float.parseFloat(parts[2]));
+        } else {
+            player.setItemInHand(parts.length > 3 && parts[3].equals("fist") ? ItemStack.EMPTY
+                    : new ItemStack("minecraft:iron_sword"));
+            player.attack(victim, Float.parseFloat(parts[2]));
+        }
+    }
+
+    private static void tick(IntegratedServer server, Minecraft client) {
+        server.tick();
+        client.tick();
+    }
+
+    private static void printNews(ServerPlayer player, Minecraft client, int messages, int sounds, int chat) {
+        List<Object> received = player.received.subList(messages, player.received.size());
+        for (Object message : received) {
+            if (message instanceof WoundedVisualEventPacket event) {
+                System.out.printf("  sent: %s event, tier %s, attack direction %s, fallback %s, unarmed %s, gore %s, fatal %s%n",
+                        event.profileCategory(), event.damageTier(), event.hasAttackDirection(),
+                        event.sourceLessFallback(), event.unarmedMeleeHit(), event.goreMode(), event.fatalHit());
+            } else {
+                System.out.println("  sent: " + message);
+            }
+        }
+        if (received.isEmpty()) {
+            System.out.println("  sent: nothing");
+        }
+        List<Level.PlayedSound> played = player.m_9236_().sounds.subList(sounds, player.m_9236_().sounds.size());
+        played.forEach(sound -> System.out.printf("  sound: %s, volume %.3f, pitch %.3f%n", sound.id(), sound.volume(), sound.pitch()));
+        if (played.isEmpty()) {
+            System.out.println("  sound: none");
+        }
+        client.f_91074_.chat.subList(chat, client.f_91074_.chat.size()).forEach(line -> System.out.println("  chat: " + line));
+    }
+
+    private static void printRegistrations() {
         System.out.println("Particle types: " + ForgeRegistries.PARTICLE_TYPES.entries().keySet());
         System.out.println("Sounds: " + ForgeRegistries.SOUND_EVENTS.entries().keySet());
         for (SimpleChannel channel : NetworkRegistry.CHANNELS) {
