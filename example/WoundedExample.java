@@ -1,13 +1,20 @@
 // The example start (see README): loads the mod with the stand-in loader into the game folder run/
 // as the client, prints what it registered, then joins the stand-in world and runs the hits given
 // as arguments (or a fixed handful), printing what reached the player.
+import com.valtalia.wounded.config.WoundedConfig;
 import com.valtalia.wounded.stage2.WoundedVisualEventPacket;
+import com.valtalia.wounded.stain.BloodStain;
+import com.valtalia.wounded.stain.BloodStainManager;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.ParticleStatus;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
@@ -37,6 +44,8 @@ public final class WoundedExample {
 
         List<String> hits = Arrays.stream(args).filter(arg -> !arg.contains("=")).toList();
         Minecraft client = Minecraft.m_91087_();
+        Arrays.stream(args).filter(arg -> arg.startsWith("--particles=")).forEach(arg -> client.f_91066_.m_231929_()
+                .set(ParticleStatus.valueOf(arg.substring(12).toUpperCase(Locale.ROOT))));
         IntegratedServer server = new IntegratedServer(1L);
         System.out.println("Login:");
         ServerPlayer player = server.join(client, true);
@@ -51,6 +60,29 @@ public final class WoundedExample {
             tick(server, client);
             printNews(player, client, messages, sounds, chat);
         }
+
+        int ticks = 0;
+        while (!client.f_91061_.particles.isEmpty()) {
+            tick(server, client);
+            ticks++;
+        }
+        System.out.println("Particles spawned: " + client.f_91061_.added + ", all settled after " + ticks + " more ticks");
+        client.renderFrame(0.0F);
+        List<BloodStain> stains = stains(client);
+        System.out.println("Stains: " + stains.size());
+        stains.forEach(stain -> System.out.printf("  %s, colour #%06X, on the %s face of %s%n", stain.family(),
+                stain.tintColor(), stain.normal(), stain.supportPos()));
+        System.out.println("Quads drawn: " + MultiBufferSource.BufferSource.QUADS_DRAWN);
+        for (int tick = 0; tick <= WoundedConfig.bloodStainLifetime(); tick++) {
+            tick(server, client);
+        }
+        System.out.println("Stains after " + WoundedConfig.bloodStainLifetime() + " ticks: " + stains(client).size());
+    }
+
+    private static List<BloodStain> stains(Minecraft client) {
+        List<BloodStain> stains = new ArrayList<>();
+        BloodStainManager.getInstance().visitVisible(client.f_91063_.m_109153_().m_90583_(), 0.0F, stain -> true, stains::add);
+        return stains;
     }
 
     private static void strike(IntegratedServer server, ServerPlayer player, String hit) {
