@@ -3,6 +3,7 @@
 // its default and the file saved again.
 package net.minecraftforge.common;
 
+import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 
 import java.io.IOException;
@@ -15,6 +16,10 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 public class ForgeConfigSpec {
+    static {
+        Config.setInsertionOrderPreserved(true);
+    }
+
     private final List<ConfigValue<?>> values;
     private CommentedFileConfig config;
 
@@ -33,7 +38,7 @@ public class ForgeConfigSpec {
             throw new UncheckedIOException(failure);
         }
         boolean changed = !Files.exists(file);
-        CommentedFileConfig loaded = CommentedFileConfig.builder(file).preserveInsertionOrder().sync().build();
+        CommentedFileConfig loaded = CommentedFileConfig.builder(file).sync().build();
         loaded.load();
         for (ConfigValue<?> value : values) {
             if (!value.valid.test(loaded.get(value.path))) {

@@ -7,9 +7,12 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.ContainerObjectSelectionList;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 
 public abstract class Screen {
     protected Minecraft f_96541_;
@@ -57,8 +60,38 @@ public abstract class Screen {
     public void m_280273_(GuiGraphics graphics) {
     }
 
-    public List<Renderable> renderables() {
-        return renderables;
+    /** Host side: draws the screen once and returns what was drawn. */
+    public GuiGraphics draw() {
+        GuiGraphics graphics = new GuiGraphics();
+        m_88315_(graphics, 0, 0, 0.0F);
+        return graphics;
+    }
+
+    /** Host side: the widget named by that translation key, or else the one on the row of the text drawn with it. */
+    public AbstractWidget widgetBeside(String key) {
+        GuiGraphics.Text label = draw().texts.stream()
+                .filter(text -> text.component() instanceof MutableComponent c && key.equals(c.key()))
+                .findFirst().orElseThrow(() -> new IllegalArgumentException("No text " + key + " on the screen"));
+        List<AbstractWidget> widgets = new ArrayList<>();
+        for (Renderable renderable : renderables) {
+            if (renderable instanceof AbstractWidget widget) widgets.add(widget);
+            if (renderable instanceof ContainerObjectSelectionList<?> list) {
+                list.m_6702_().forEach(entry -> entry.m_6702_().forEach(child -> {
+                    if (child instanceof AbstractWidget widget) widgets.add(widget);
+                }));
+            }
+        }
+        AbstractWidget nearest = null;
+        for (AbstractWidget widget : widgets) {
+            if (widget.message() instanceof MutableComponent c && key.equals(c.key())) {
+                return widget;
+            }
+            if (nearest == null || Math.abs(widget.y() + widget.height() / 2 - label.y())
+                    < Math.abs(nearest.y() + nearest.height() / 2 - label.y())) {
+                nearest = widget;
+            }
+        }
+        return nearest;
     }
 
     public Component title() {
