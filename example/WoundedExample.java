@@ -6,14 +6,23 @@ import com.valtalia.wounded.stage2.WoundedVisualEventPacket;
 import com.valtalia.wounded.stain.BloodStain;
 import com.valtalia.wounded.stain.BloodStainManager;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.ParticleStatus;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.CycleButton;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -43,9 +52,13 @@ public final class WoundedExample {
         printRegistrations();
 
         List<String> hits = Arrays.stream(args).filter(arg -> !arg.contains("=")).toList();
+        List<String> settings = Arrays.stream(args).filter(arg -> arg.contains("=") && !arg.startsWith("--")).toList();
         Minecraft client = Minecraft.m_91087_();
         Arrays.stream(args).filter(arg -> arg.startsWith("--particles=")).forEach(arg -> client.f_91066_.m_231929_()
                 .set(ParticleStatus.valueOf(arg.substring(12).toUpperCase(Locale.ROOT))));
+        if (!settings.isEmpty()) {
+            editSettings(client, settings);
+        }
         IntegratedServer server = new IntegratedServer(1L);
         System.out.println("Login:");
         ServerPlayer player = server.join(client, true);
@@ -77,6 +90,45 @@ public final class WoundedExample {
             tick(server, client);
         }
         System.out.println("Stains after " + WoundedConfig.bloodStainLifetime() + " ticks: " + stains(client).size());
+    }
+
+    /** Opens the config screen from the mod list, types each setting in, prints the screen and presses Save. */
+    private static void editSettings(Minecraft client, List<String> settings) {
+        Screen screen = client.openModConfig();
+        for (String setting : settings) {
+            String name = setting.substring(0, setting.indexOf('='));
+            String value = setting.substring(setting.indexOf('=') + 1);
+            AbstractWidget widget = screen.widgetBeside("config.wounded." + name);
+            if (widget instanceof EditBox field) {
+                field.m_94144_(value);
+            } else if (widget instanceof CycleButton<?> toggle && !String.valueOf(toggle.m_168883_()).equals(value)) {
+                toggle.press();
+            }
+        }
+        System.out.println("Config screen (texts drawn in red marked *):");
+        StringBuilder line = new StringBuilder();
+        int lineY = -1000;
+        for (GuiGraphics.Text text : screen.draw().texts.stream()
+                .sorted(Comparator.comparingInt(GuiGraphics.Text::y).thenComparingInt(GuiGraphics.Text::x)).toList()) {
+            if (text.y() - lineY >= 14) {
+                System.out.print(line.isEmpty() ? "" : "  " + line + System.lineSeparator());
+                line.setLength(0);
+                lineY = text.y();
+            }
+            line.append(line.isEmpty() ? "" : " | ").append(text.color() == 0xFF8080 ? "*" : "").append(text.string());
+        }
+        System.out.println("  " + line);
+        AbstractWidget save = screen.widgetBeside("config.wounded.save");
+        System.out.println("Save button active: " + save.f_93623_);
+        save.press();
+        System.out.println("Save pressed, screen closed: " + (client.screen != screen));
+        try {
+            System.out.println("wounded-common.toml now holds:");
+            Files.readAllLines(Path.of("run", "config", "wounded-common.toml")).stream().filter(setting -> setting.contains(" = "))
+                    .forEach(setting -> System.out.println("  " + setting.strip()));
+        } catch (IOException failure) {
+            throw new UncheckedIOException(failure);
+        }
     }
 
     private static List<BloodStain> stains(Minecraft client) {
