@@ -4,7 +4,6 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,15 +39,13 @@ public class Minecraft {
     public final GameRenderer f_91063_ = new GameRenderer();
     public final Options f_91066_ = new Options();
     public final Font f_91062_ = new Font();
-    public final Path gameDirectory;
     public final List<ResourceManagerReloadListener> reloadListeners = new ArrayList<>();
     public Screen screen;
     public boolean paused;
     private ClientPacketListener connection;
     private boolean localServer;
 
-    public Minecraft(Path gameDirectory) {
-        this.gameDirectory = gameDirectory;
+    public Minecraft() {
         instance = this;
     }
 

@@ -19,10 +19,4 @@ public class BlockPos extends Vec3i {
     public BlockPos m_7949_() {
         return this;
     }
-
-    /** Host side: the neighbour one step along a direction. */
-    public BlockPos relative(Direction direction) {
-        return new BlockPos(m_123341_() + direction.m_122429_(), m_123342_() + direction.m_122430_(),
-                m_123343_() + direction.m_122431_());
-    }
 }

@@ -148,10 +148,6 @@ public class ForgeConfigSpec {
             return path;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         private CommentedFileConfig loadedConfig() {
             if (spec == null || spec.config == null) {
                 throw new IllegalStateException("Cannot get config value before config is loaded: " + String.join(".", path));

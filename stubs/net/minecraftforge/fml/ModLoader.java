@@ -52,7 +52,7 @@ public final class ModLoader {
         try {
             gameDirectory = gameDir;
             FMLEnvironment.dist = side;
-            Minecraft client = side == Dist.CLIENT ? new Minecraft(gameDir) : null;
+            Minecraft client = side == Dist.CLIENT ? new Minecraft() : null;
             List<Class<?>> classes = modClasses();
             Class<?> modClass = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class)).findFirst()
                     .orElseThrow(() -> new IllegalStateException("No @Mod class beside META-INF/mods.toml"));

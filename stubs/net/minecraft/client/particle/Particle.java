@@ -81,8 +81,4 @@ public abstract class Particle {
     public double z() {
         return f_107214_;
     }
-
-    public double speed() {
-        return Math.sqrt(f_107215_ * f_107215_ + f_107216_ * f_107216_ + f_107217_ * f_107217_);
-    }
 }

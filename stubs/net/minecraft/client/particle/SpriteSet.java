@@ -53,8 +53,4 @@ public final class SpriteSet {
     public ResourceLocation get(RandomSource random) {
         return textures.get(random.m_188503_(textures.size()));
     }
-
-    public List<ResourceLocation> textures() {
-        return textures;
-    }
 }

@@ -119,10 +119,6 @@ public class Level implements LevelAccessor {
         gameTime++;
     }
 
-    public Terrain terrain() {
-        return terrain;
-    }
-
     public static long chunkKey(int chunkX, int chunkZ) {
         return ((long) chunkX << 32) ^ (chunkZ & 0xFFFFFFFFL);
     }
