@@ -19,44 +19,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class BleedingTest {
-    private final Minecraft client = client();
-    private IntegratedServer server;
-    private ServerPlayer player;
-
-    private static Minecraft client() {
-        TestGame.load();
-        return Minecraft.m_91087_();
-    }
-
-    @BeforeEach
-    void join() {
-        WoundedConfig.COMMON.bleedChance.set(1.0);
-        server = new IntegratedServer(3L);
-        player = server.join(client, true);
-        player.setItemInHand(new ItemStack("minecraft:iron_sword"));
-    }
-
-    @AfterEach
-    void leave() {
-        server.leave(player, client);
-        TestGame.resetSettings();
-    }
-
+class BleedingTest extends JoinedWorld {
     private LivingEntity strike(String id, float damage) {
         LivingEntity victim = (LivingEntity) server.spawn(id);
         player.attack(victim, damage);
@@ -183,9 +155,7 @@ class BleedingTest {
         strike("minecraft:zombie", 2.0F);
         assertEquals(2, sounds().size());
 
-        for (int tick = 0; tick < 6; tick++) {
-            server.tick();
-        }
+        ticks(6);
         player.attack(zombie, 2.0F);
         assertEquals(3, sounds().size());
         player.attack(zombie, 20.0F);

@@ -21,50 +21,25 @@ import net.minecraft.client.ParticleStatus;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.renderer.MultiBufferSource.BufferSource;
-import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class BloodSprayTest {
-    private final Minecraft client = client();
-    private IntegratedServer server;
-    private ServerPlayer player;
-
-    private static Minecraft client() {
-        TestGame.load();
-        return Minecraft.m_91087_();
-    }
-
+class BloodSprayTest extends JoinedWorld {
     @BeforeEach
-    void join() {
-        WoundedConfig.COMMON.bleedChance.set(1.0);
+    void shortLifetime() {
         WoundedConfig.COMMON.bloodStainLifetime.set(100);
-        server = new IntegratedServer(5L);
-        player = server.join(client, true);
-        player.setItemInHand(new ItemStack("minecraft:iron_sword"));
     }
 
     @AfterEach
-    void leave() {
-        server.leave(player, client);
+    void allParticles() {
         client.f_91066_.m_231929_().set(ParticleStatus.ALL);
-        TestGame.resetSettings();
-    }
-
-    private void ticks(int count) {
-        for (int i = 0; i < count; i++) {
-            server.tick();
-            client.tick();
-        }
     }
 
     private void strikeZombieAndSettle() {

@@ -30,13 +30,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class ConfigScreenTest {
-    private final Minecraft client = client();
+    private final Minecraft client = TestGame.client();
     private Screen screen;
-
-    private static Minecraft client() {
-        TestGame.load();
-        return Minecraft.m_91087_();
-    }
 
     @BeforeEach
     void open() {

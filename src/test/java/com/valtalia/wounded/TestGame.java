@@ -6,6 +6,7 @@ import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
 
@@ -16,6 +17,11 @@ final class TestGame {
     private static boolean loaded;
 
     private TestGame() {
+    }
+
+    static Minecraft client() {
+        load();
+        return Minecraft.m_91087_();
     }
 
     static synchronized void load() {
