@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
@@ -127,7 +128,7 @@ public final class ModLoader {
                         .map(name -> name.substring(0, name.length() - 6).replace('/', '.').replace('\\', '.'))
                         .toList();
                 ClassLoader loader = ModLoader.class.getClassLoader();
-                List<Class<?>> classes = new java.util.ArrayList<>();
+                List<Class<?>> classes = new ArrayList<>();
                 for (String name : names) {
                     classes.add(Class.forName(name, false, loader));
                 }

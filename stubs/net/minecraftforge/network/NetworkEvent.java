@@ -7,14 +7,11 @@ public class NetworkEvent {
 
     /** A message's context on the receiving client; its work runs at once on that (only) thread. */
     public static class Context {
-        private boolean packetHandled;
-
         public void enqueueWork(Runnable work) {
             work.run();
         }
 
         public void setPacketHandled(boolean handled) {
-            this.packetHandled = handled;
         }
     }
 }

@@ -57,10 +57,11 @@ public class SimpleChannel {
         int id = indexOf(message.getClass());
         bytes.m_130130_(id);
         ((Message<M>) messages.get(id)).encoder.accept(message, bytes);
+        if (!clientAccepts.test(version.get())) {
+            return;
+        }
         for (ServerPlayer player : target.players()) {
-            if (clientAccepts.test(version.get())) {
-                receive(player, bytes.copy());
-            }
+            receive(player, bytes.copy());
         }
     }
 
