@@ -79,6 +79,7 @@ class BleedingTest extends JoinedWorld {
         assertEquals("HIGH", powered.damageTier().name());
         assertEquals(1.0F, powered.normalizedDamage());
         assertTrue(sounds().isEmpty());
+        assertEquals(Optional.of(true), WoundedClientModeState.serverMode());
     }
 
     @Test

@@ -151,8 +151,9 @@ public final class BleedEventHandler {
     }
 
     /**
-     * Creeper events carry no direction and no gore. A powered creeper uses the HIGH tier with
-     * full intensity, a normal one MEDIUM with 0.65.
+     * Creeper events carry no direction and no gore intensity, but the server's gore mode, which the
+     * client keeps from every event. A powered creeper uses the HIGH tier with full intensity, a
+     * normal one MEDIUM with 0.65.
      */
     static WoundedVisualEventPacket createCreeperVisualEvent(Vec3 center, boolean powered, long seed) {
         return new WoundedVisualEventPacket(
@@ -165,7 +166,7 @@ public final class BleedEventHandler {
                 WoundedVisualEventPacket.ProfileCategory.CREEPER_LINGER.id(),
                 WoundedVisualEventPacket.damageTierId(powered ? DamageTier.HIGH : DamageTier.MEDIUM),
                 powered ? 1.0F : 0.65F,
-                false,
+                WoundedConfig.goreMode(),
                 0.0F,
                 false,
                 seed,
