@@ -129,18 +129,23 @@ public final class WoundedConfigScreen extends Screen {
         this.playersBleedEntry = addBooleanEntry("config.wounded.playersBleed", settings.playersBleed());
         this.hostileMobsBleedEntry = addBooleanEntry("config.wounded.hostileMobsBleed", settings.hostileMobsBleed());
         this.passiveMobsBleedEntry = addBooleanEntry("config.wounded.passiveMobsBleed", settings.passiveMobsBleed());
-        this.bleedChanceEntry = addDoubleEntry("config.wounded.bleedChance", settings.bleedChance(), 0.0D, 1.0D);
-        this.particleCountEntry = addIntegerEntry("config.wounded.particleCount", settings.particleCount(), 1, 64);
+        this.bleedChanceEntry = addDoubleEntry("config.wounded.bleedChance", settings.bleedChance(),
+                WoundedConfig.BLEED_CHANCE_MIN, WoundedConfig.BLEED_CHANCE_MAX);
+        this.particleCountEntry = addIntegerEntry("config.wounded.particleCount", settings.particleCount(),
+                WoundedConfig.PARTICLE_COUNT_MIN, WoundedConfig.PARTICLE_COUNT_MAX);
 
         this.configList.addConfigEntry(new SectionEntry(Component.m_237115_("config.wounded.category.stains")));
         this.leaveBloodStainsEntry = addBooleanEntry("config.wounded.leaveBloodStains", settings.leaveBloodStains());
         this.bloodStainsFadeOutEntry = addBooleanEntry("config.wounded.bloodStainsFadeOut", settings.bloodStainsFadeOut());
-        this.bloodStainLifetimeEntry = addIntegerEntry("config.wounded.bloodStainLifetime", settings.bloodStainLifetime(), 20, 72_000);
-        this.maxBloodStainsEntry = addIntegerEntry("config.wounded.maxBloodStains", settings.maxBloodStains(), 1, 2_048);
+        this.bloodStainLifetimeEntry = addIntegerEntry("config.wounded.bloodStainLifetime", settings.bloodStainLifetime(),
+                WoundedConfig.BLOOD_STAIN_LIFETIME_MIN, WoundedConfig.BLOOD_STAIN_LIFETIME_MAX);
+        this.maxBloodStainsEntry = addIntegerEntry("config.wounded.maxBloodStains", settings.maxBloodStains(),
+                WoundedConfig.MAX_BLOOD_STAINS_MIN, WoundedConfig.MAX_BLOOD_STAINS_MAX);
 
         this.configList.addConfigEntry(new SectionEntry(Component.m_237115_("config.wounded.category.sounds")));
         this.enableBloodSoundsEntry = addBooleanEntry("config.wounded.enableBloodSounds", settings.enableBloodSounds());
-        this.bloodSoundVolumeEntry = addDoubleEntry("config.wounded.bloodSoundVolume", settings.bloodSoundVolume(), 0.0D, 1.0D);
+        this.bloodSoundVolumeEntry = addDoubleEntry("config.wounded.bloodSoundVolume", settings.bloodSoundVolume(),
+                WoundedConfig.BLOOD_SOUND_VOLUME_MIN, WoundedConfig.BLOOD_SOUND_VOLUME_MAX);
     }
 
     private BooleanEntry addBooleanEntry(String translationKey, boolean initialValue) {

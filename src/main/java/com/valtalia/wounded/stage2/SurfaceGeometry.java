@@ -51,12 +51,11 @@ public final class SurfaceGeometry {
                 .m_82490_(SUPPORT_TOLERANCE);
         BlockHitResult hit = shape.m_83220_(
                 position.m_82549_(probe), position.m_82546_(probe), block);
-        // A value of 0.0064 is 0.08 squared, comparing the squared hit distance against
-        // SUPPORT_TOLERANCE.
+        // The squared hit distance is compared against SUPPORT_TOLERANCE squared.
         return hit != null
                 && !hit.m_82436_()
                 && hit.m_82434_() == normal
-                && hit.m_82450_().m_82557_(position) <= 0.0064D;
+                && hit.m_82450_().m_82557_(position) <= SUPPORT_TOLERANCE * SUPPORT_TOLERANCE;
     }
 
     public record Basis(Vec3 u, Vec3 v) {

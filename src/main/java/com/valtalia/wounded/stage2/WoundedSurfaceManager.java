@@ -36,7 +36,7 @@ public final class WoundedSurfaceManager {
         }
         // Squared distance, so it is compared against 48 squared (2304) rather than 48.
         double distance = impact.position().m_82557_(client.f_91063_.m_109153_().m_90583_());
-        if (distance > 48D * 48D || !level.m_46805_(impact.supportPos())) {
+        if (distance > VisualComposition.MAX_DISTANCE * VisualComposition.MAX_DISTANCE || !level.m_46805_(impact.supportPos())) {
             return;
         }
 

@@ -1,5 +1,6 @@
 package com.valtalia.wounded.stage2;
 
+import com.valtalia.wounded.config.WoundedConfig;
 import com.valtalia.wounded.util.BloodEffectIntensity;
 
 import java.util.function.Supplier;
@@ -67,8 +68,9 @@ public record WoundedVisualEventPacket(
         if (goreIntensity < 0.0f || goreIntensity > 1.0f) {
             throw new IllegalArgumentException("goreIntensity must be within 0.0..1.0");
         }
-        requireRange(particleCount, 1, 64, "particleCount");
-        requireRange(bloodStainLifetime, 20, 72_000, "bloodStainLifetime");
+        requireRange(particleCount, WoundedConfig.PARTICLE_COUNT_MIN, WoundedConfig.PARTICLE_COUNT_MAX, "particleCount");
+        requireRange(bloodStainLifetime, WoundedConfig.BLOOD_STAIN_LIFETIME_MIN, WoundedConfig.BLOOD_STAIN_LIFETIME_MAX,
+            "bloodStainLifetime");
         // Exactly one of the three direction flags must be set, except for CREEPER_LINGER, which
         // must have none.
         int modeCount = (hasAttackDirection ? 1 : 0) + (sourceLessFallback ? 1 : 0)

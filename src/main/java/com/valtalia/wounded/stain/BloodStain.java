@@ -87,7 +87,7 @@ public final class BloodStain {
         this.tangentV = basis.v().m_82490_(height * 0.5D);
         // Light is sampled slightly off the surface along the normal so the position falls in the
         // block in front of the face rather than in the supporting block.
-        Vec3 center = position.m_82549_(Vec3.m_82528_(normal.m_122436_()).m_82490_(0.0015D));
+        Vec3 center = position.m_82549_(Vec3.m_82528_(normal.m_122436_()).m_82490_(SurfaceGeometry.NORMAL_OFFSET));
         this.lightPos = BlockPos.m_274446_(center);
         // Bounds are sized for the largest accumulation scale so later reinforcement never draws
         // outside them.

@@ -196,11 +196,11 @@ public final class BloodStainManager {
     }
 
     private static BlockPos surfaceProbe(Vec3 position, Direction normal) {
-        // Nudging the point 0.0015 blocks along the normal lands it in the block in front of the
+        // Nudging the point NORMAL_OFFSET blocks along the normal lands it in the block in front of the
         // face, not the support block itself.
-        return BlockPos.m_274561_(position.f_82479_ + normal.m_122429_() * 0.0015D,
-                position.f_82480_ + normal.m_122430_() * 0.0015D,
-                position.f_82481_ + normal.m_122431_() * 0.0015D);
+        return BlockPos.m_274561_(position.f_82479_ + normal.m_122429_() * SurfaceGeometry.NORMAL_OFFSET,
+                position.f_82480_ + normal.m_122430_() * SurfaceGeometry.NORMAL_OFFSET,
+                position.f_82481_ + normal.m_122431_() * SurfaceGeometry.NORMAL_OFFSET);
     }
 
     static boolean environmentProbesLoaded(boolean hitProbeLoaded, boolean weatherProbeLoaded, boolean supportProbeLoaded) {
@@ -210,7 +210,7 @@ public final class BloodStainManager {
     private void enforceCap() {
         // The configured cap is clamped to 1–2048, and the oldest stains at the head of the deque
         // are evicted first.
-        int cap = Math.max(1, Math.min(2048, stainCap.getAsInt()));
+        int cap = Math.max(WoundedConfig.MAX_BLOOD_STAINS_MIN, Math.min(WoundedConfig.MAX_BLOOD_STAINS_MAX, stainCap.getAsInt()));
         while (activeStains.size() > cap) {
             activeStains.removeFirst();
         }

@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.blaze3d.vertex.VertexFormat;
 import com.valtalia.wounded.stage2.SurfaceFamily;
+import com.valtalia.wounded.stage2.SurfaceGeometry;
 
 import java.util.Arrays;
 
@@ -189,11 +190,11 @@ public final class BloodStainRenderer {
         Vec3 tangentU = stain.tangentU();
         Vec3 tangentV = stain.tangentV();
         Direction normal = stain.normal();
-        // A 0.0015-block push along the normal lifts the quad off the block face so it does not
+        // A NORMAL_OFFSET push along the normal lifts the quad off the block face so it does not
         // z-fight with it.
-        double x = stain.x() - origin.m_123341_() + normal.m_122429_() * 0.0015;
-        double y = stain.y() - origin.m_123342_() + normal.m_122430_() * 0.0015;
-        double z = stain.z() - origin.m_123343_() + normal.m_122431_() * 0.0015;
+        double x = stain.x() - origin.m_123341_() + normal.m_122429_() * SurfaceGeometry.NORMAL_OFFSET;
+        double y = stain.y() - origin.m_123342_() + normal.m_122430_() * SurfaceGeometry.NORMAL_OFFSET;
+        double z = stain.z() - origin.m_123343_() + normal.m_122431_() * SurfaceGeometry.NORMAL_OFFSET;
         vertexConsumer.m_252986_(pose.m_252922_(),
                         (float) (x + signU * tangentUScale * tangentU.f_82479_ + signV * tangentVScale * tangentV.f_82479_),
                         (float) (y + signU * tangentUScale * tangentU.f_82480_ + signV * tangentVScale * tangentV.f_82480_),
@@ -226,7 +227,7 @@ public final class BloodStainRenderer {
 
     private static final class Batch {
         final RenderType renderType;
-        final BloodStain[] stains = new BloodStain[256];
+        final BloodStain[] stains = new BloodStain[BloodStainManager.MAX_VISIBLE_STAINS];
         int size;
 
         Batch(RenderType renderType) {
