@@ -210,7 +210,7 @@ public final class WoundedConfigScreen extends Screen {
             return WoundedClientModeState.serverMode()
                     .map(mode -> Component.m_237110_(
                             "config.wounded.goreMode.effective",
-                            new Object[]{Component.m_237115_(mode ? "config.wounded.goreMode.on" : "config.wounded.goreMode.off")}))
+                            Component.m_237115_(mode ? "config.wounded.goreMode.on" : "config.wounded.goreMode.off")))
                     .orElseGet(() -> Component.m_237115_("config.wounded.goreMode.serverControlled"));
         }
 
@@ -242,7 +242,7 @@ public final class WoundedConfigScreen extends Screen {
         // A single invalid field is named in the message; two or more produce a generic message
         // instead.
         this.validationMessage = invalidEntries.size() == 1
-                ? Component.m_237110_("config.wounded.validation.single", new Object[]{invalidEntries.get(0)})
+                ? Component.m_237110_("config.wounded.validation.single", invalidEntries.get(0))
                 : Component.m_237115_("config.wounded.validation.multiple");
         if (this.saveButton != null) {
             this.saveButton.f_93623_ = false;

@@ -69,8 +69,7 @@ public final class WoundedVisualEngine {
         if (status == ParticleStatus.MINIMAL) return false;
         // On DECREASED, a roll of 0 of three values is refused, so about two in three particles
         // pass.
-        int roll = 3;
-        return isAllowed(status, level.f_46441_.m_188503_(roll));
+        return isAllowed(status, level.f_46441_.m_188503_(3));
     }
 
     static boolean isAllowed(ParticleStatus status, int roll) {

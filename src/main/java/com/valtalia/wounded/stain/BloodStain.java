@@ -91,10 +91,9 @@ public final class BloodStain {
         this.lightPos = BlockPos.m_274446_(center);
         // Bounds are sized for the largest accumulation scale so later reinforcement never draws
         // outside them.
-        double overdrawScale = MAX_ACCUMULATION_SCALE;
-        double extentX = (Math.abs(tangentU.f_82479_) + Math.abs(tangentV.f_82479_)) * overdrawScale;
-        double extentY = (Math.abs(tangentU.f_82480_) + Math.abs(tangentV.f_82480_)) * overdrawScale;
-        double extentZ = (Math.abs(tangentU.f_82481_) + Math.abs(tangentV.f_82481_)) * overdrawScale;
+        double extentX = (Math.abs(tangentU.f_82479_) + Math.abs(tangentV.f_82479_)) * MAX_ACCUMULATION_SCALE;
+        double extentY = (Math.abs(tangentU.f_82480_) + Math.abs(tangentV.f_82480_)) * MAX_ACCUMULATION_SCALE;
+        double extentZ = (Math.abs(tangentU.f_82481_) + Math.abs(tangentV.f_82481_)) * MAX_ACCUMULATION_SCALE;
         this.bounds = new AABB(center.f_82479_ - extentX, center.f_82480_ - extentY,
                 center.f_82481_ - extentZ, center.f_82479_ + extentX,
                 center.f_82480_ + extentY, center.f_82481_ + extentZ).m_82400_(0.0001D);
@@ -128,11 +127,11 @@ public final class BloodStain {
         // Once the effective age has reached the lifetime, further bonuses are ignored.
         long currentAge = effectiveAge();
         if (currentAge >= lifetime) return;
-        long cappedAge = Math.min((long) lifetime, currentAge + bonus);
+        long cappedAge = Math.min(lifetime, currentAge + bonus);
         // The bonus is recomputed relative to the raw age and never lowered, so repeated
         // applications don't stack past the lifetime. Example: age 10, lifetime 20, bonus 24 gives
         // a stored bonus of 10.
-        long updatedBonus = cappedAge - (long) age;
+        long updatedBonus = cappedAge - age;
         environmentalAgeBonus = Math.max(environmentalAgeBonus,
                 (int) Math.max(0L, updatedBonus));
     }
@@ -192,7 +191,7 @@ public final class BloodStain {
     private float getEnvironmentalFadeAlpha(float partialTicks) {
         float progress = Math.min(1.0F,
                 (environmentalFadeTicks + partialTicks)
-                        / (float) EnvironmentalAftermath
+                        / EnvironmentalAftermath
                                 .environmentalFadeDuration());
         float remaining = 1.0F - progress;
         return remaining * remaining;

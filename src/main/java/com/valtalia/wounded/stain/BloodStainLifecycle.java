@@ -41,10 +41,9 @@ public final class BloodStainLifecycle {
         if (Float.isInfinite(effectiveAge)) {
             return 1.0f;
         }
-        float safeAge = Math.max(0.0f, effectiveAge);
         // A lifetime of zero or less is treated as 1 to avoid dividing by zero.
         float safeLifetime = Math.max(1.0f, lifetime);
-        return clampProgress(safeAge / safeLifetime);
+        return clampProgress(effectiveAge / safeLifetime);
     }
 
     /**
