@@ -35,8 +35,8 @@ public final class WoundedSurfaceManager {
             return;
         }
         // Squared distance, so it is compared against 48 squared (2304) rather than 48.
-        double distance = impact.position().m_82557_(client.f_91063_.m_109153_().m_90583_());
-        if (distance > VisualComposition.MAX_DISTANCE * VisualComposition.MAX_DISTANCE || !level.m_46805_(impact.supportPos())) {
+        double distanceSquared = impact.position().m_82557_(client.f_91063_.m_109153_().m_90583_());
+        if (distanceSquared > VisualComposition.MAX_DISTANCE * VisualComposition.MAX_DISTANCE || !level.m_46805_(impact.supportPos())) {
             return;
         }
 

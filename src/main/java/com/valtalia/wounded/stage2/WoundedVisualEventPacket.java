@@ -81,25 +81,25 @@ public record WoundedVisualEventPacket(
         }
         // Squared length can overflow to infinity even when each component is finite, so it is
         // checked separately.
-        float length2 = dx * dx + dy * dy + dz * dz;
-        if (!Float.isFinite(length2)) {
+        float lengthSquared = dx * dx + dy * dy + dz * dz;
+        if (!Float.isFinite(lengthSquared)) {
             throw new IllegalArgumentException("Spray direction magnitude must be finite");
         }
         // Attack and fallback events need a non-zero direction; unarmed and creeper events need a
         // zero one.
-        boolean hasDirection = length2 > MIN_DIRECTION_LENGTH_SQUARED;
+        boolean hasDirection = lengthSquared > MIN_DIRECTION_LENGTH_SQUARED;
         if (hasDirection != (hasAttackDirection || sourceLessFallback)) {
             throw new IllegalArgumentException(
                 "Attack/fallback requires a direction; unarmed/creeper requires zero direction");
         }
         // Near-zero vectors become exactly zero; others are scaled to unit length, e.g. (3,0,4)
         // becomes (0.6,0,0.8).
-        if (length2 <= MIN_DIRECTION_LENGTH_SQUARED) {
+        if (lengthSquared <= MIN_DIRECTION_LENGTH_SQUARED) {
             dx = 0.0f;
             dy = 0.0f;
             dz = 0.0f;
         } else {
-            float inverse = (float) (1.0D / Math.sqrt(length2));
+            float inverse = (float) (1.0D / Math.sqrt(lengthSquared));
             dx *= inverse;
             dy *= inverse;
             dz *= inverse;
