@@ -196,8 +196,8 @@ public final class BloodStainManager {
     }
 
     private static BlockPos surfaceProbe(Vec3 position, Direction normal) {
-        // Nudging the point NORMAL_OFFSET blocks along the normal lands it in the block in front of the
-        // face, not the support block itself.
+        // Nudging the point NORMAL_OFFSET blocks along the normal lands it in the block in front of
+        // the face, not the support block itself.
         return BlockPos.m_274561_(position.f_82479_ + normal.m_122429_() * SurfaceGeometry.NORMAL_OFFSET,
                 position.f_82480_ + normal.m_122430_() * SurfaceGeometry.NORMAL_OFFSET,
                 position.f_82481_ + normal.m_122431_() * SurfaceGeometry.NORMAL_OFFSET);
